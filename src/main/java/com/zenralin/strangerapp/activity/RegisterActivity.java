@@ -22,6 +22,7 @@ import com.zenralin.strangerapp.databinding.ActivityRegisterBinding;
 import com.zenralin.strangerapp.modal.User;
 import com.zenralin.strangerapp.retrofit.Const;
 import com.zenralin.strangerapp.retrofit.RetrofitClient;
+import com.zenralin.strangerapp.utils.SessionManager;
 
 import java.util.HashMap;
 
@@ -149,6 +150,8 @@ public class RegisterActivity extends AppCompatActivity {
                     User user = response.body();
                     if (user.getData() != null) {
                         Toast.makeText(RegisterActivity.this, "Create Account Successful", Toast.LENGTH_SHORT).show();
+                        new SessionManager(RegisterActivity.this).saveUser(user);
+                        new SessionManager(RegisterActivity.this).saveBooleanValue("is_new_user", true);
 
                         // A gender of -1 sends the new user to pick one first. finishAffinity then
                         // clears the task so Back cannot return to registration.
