@@ -471,7 +471,7 @@ public class WalletActivity extends AppCompatActivity {
                 if (showPayuUpiS2s) {
                     startPayuUpiS2sCheckout("phonepe");
                 } else {
-                    payWithUpi("com.phonepe.app", upiData.getUpiId(), upiData.getMerchantName(), String.valueOf(coinAmount));
+                    payWithUpi("com.phonepe.app", upiData.getUpiId(), upiData.getMerchantName(), adapter.getLastPositionData().getPrice());
                 }
             });
             dialog.findViewById(R.id.lytGPay).setOnClickListener(v -> {
@@ -482,7 +482,7 @@ public class WalletActivity extends AppCompatActivity {
                 if (showPayuUpiS2s) {
                     startPayuUpiS2sCheckout("gpay");
                 } else {
-                    payWithUpi("com.google.android.apps.nbu.paisa.user", upiData.getUpiId(), upiData.getMerchantName(), String.valueOf(coinAmount));
+                    payWithUpi("com.google.android.apps.nbu.paisa.user", upiData.getUpiId(), upiData.getMerchantName(), adapter.getLastPositionData().getPrice());
                 }
             });
             dialog.findViewById(R.id.lytPaytm).setOnClickListener(v -> {
@@ -493,7 +493,7 @@ public class WalletActivity extends AppCompatActivity {
                 if (showPayuUpiS2s) {
                     startPayuUpiS2sCheckout("paytm");
                 } else {
-                    payWithUpi("net.one97.paytm", upiData.getUpiId(), upiData.getMerchantName(), String.valueOf(coinAmount));
+                    payWithUpi("net.one97.paytm", upiData.getUpiId(), upiData.getMerchantName(), adapter.getLastPositionData().getPrice());
                 }
             });
         }

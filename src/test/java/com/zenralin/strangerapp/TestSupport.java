@@ -1,0 +1,70 @@
+package com.zenralin.strangerapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.standin.backend.StubBackend;
+import com.zenralin.strangerapp.modal.User;
+import com.zenralin.strangerapp.retrofit.RetrofitClient;
+import com.zenralin.strangerapp.utils.SessionManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/** Shared test plumbing: one stub backend per test JVM, and waiting for its replies. */
+public final class TestSupport {
+
+    /** Started before RetrofitClient first reads the base URL; each test class calls reset() first. */
+    public static final StubBackend BACKEND = startBackend();
+
+    private static StubBackend startBackend() {
+        StubBackend backend = StubBackend.start(0);
+        System.setProperty("stranger.backend.url", backend.baseUrl());
+        return backend;
+    }
+
+    public static void reset() {
+        BACKEND.reset();
+    }
+
+    /** Runs the main looper until the condition holds: backend replies arrive from other threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Puts a backend user and the app settings in the session, as sign-in and the splash do. */
+    public static User signIn(String identity) throws Exception {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("identity", identity);
+        User user = RetrofitClient.getService().registerUser("123", map).execute().body();
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.saveUser(user);
+        session.saveAppSettings(RetrofitClient.getService().fetchAppSettings("123").execute().body());
+        return user;
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity and returns its intent. */
+    public static Intent awaitStarted() {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+}
