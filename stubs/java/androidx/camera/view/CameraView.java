@@ -10,12 +10,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 public class CameraView extends View {
 
-    // Same values as CameraSelector.LENS_FACING_FRONT / LENS_FACING_BACK.
-    public static final int LENS_FACING_FRONT = 0;
-    public static final int LENS_FACING_BACK = 1;
-
     private LifecycleOwner lifecycleOwner;
-    private int lensFacing = LENS_FACING_BACK;
+    private boolean frontLens;
 
     public CameraView(Context context) {
         super(context);
@@ -30,14 +26,6 @@ public class CameraView extends View {
     }
 
     public void toggleCamera() {
-        lensFacing = lensFacing == LENS_FACING_BACK ? LENS_FACING_FRONT : LENS_FACING_BACK;
-    }
-
-    public Integer getCameraLensFacing() {
-        return lensFacing;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
+        frontLens = !frontLens;
     }
 }

@@ -49,10 +49,6 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized void signOut() {
-        currentUser = null;
-    }
-
     private Task<AuthResult> signedIn(String email) {
         FirebaseUser user = new FirebaseUser(email);
         currentUser = user;
