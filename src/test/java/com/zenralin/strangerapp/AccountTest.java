@@ -114,6 +114,18 @@ public class AccountTest {
         assertNull(TestSupport.nextStarted());
     }
 
+    @Test
+    public void registerWithBackendDownTellsUserAndRetryWorks() throws Exception {
+        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String email = newEmail();
+        TestSupport.withBackendDown(() -> assertEquals(a.getString(R.string.something_went_wrong),
+                registerToast(a, "Zed", email, "secret1", "secret1")));
+        assertNull(TestSupport.nextStarted());
+        registerToast(a, "Zed", email, "secret1", "secret1");
+        assertEquals(GenderSelectActivity.class.getName(), TestSupport.awaitStarted().getComponent().getClassName());
+        assertNotNull(TestSupport.BACKEND.userIdOf(email));
+    }
+
     private static String signIn(String email) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         Activity a = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();

@@ -29,6 +29,7 @@ import com.zenralin.strangerapp.activity.FakeVideoActivity;
 import com.zenralin.strangerapp.activity.IncomingFakeCallActivity;
 import com.zenralin.strangerapp.activity.MainActivity;
 import com.zenralin.strangerapp.activity.RequestNotificationActivity;
+import com.zenralin.strangerapp.activity.RequestProfileActivity;
 import com.zenralin.strangerapp.activity.WalletActivity;
 import com.zenralin.strangerapp.retrofit.RetrofitClient;
 import com.zenralin.strangerapp.utils.IncomingCallService;
@@ -109,6 +110,11 @@ public class PushTest {
                 .putExtra("call_id", callId).putExtra("caller_name", "Jenny").putExtra("video_url", video));
     }
 
+    /** The missed-call notice is posted from a worker thread, as it may fetch the caller's picture. */
+    private void awaitMissedNotice() {
+        TestSupport.await(() -> "Missed video call".equals(text(shadowOf(nm).getNotification("Jenny".hashCode()), Notification.EXTRA_TEXT)));
+    }
+
     private static String text(Notification n, String key) {
         return String.valueOf(n.extras.getCharSequence(key));
     }
@@ -134,7 +140,7 @@ public class PushTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         TestSupport.await(() -> "missed".equals(BACKEND.callStatus(id)));
-        assertEquals("Missed video call", text(shadowOf(nm).getNotification("Jenny".hashCode()), Notification.EXTRA_TEXT));
+        awaitMissedNotice();
     }
 
     @Test
@@ -149,6 +155,37 @@ public class PushTest {
 
         push("type", "profile_request", "request_id", "1", "requester_name", "Priya");
         assertTrue(open(RequestNotificationActivity.class, TestSupport.nextStarted()).isFinishing());
+    }
+
+    @Test
+    public void backAfterAcceptSendsNoDecline() throws Exception {
+        TestSupport.signIn("ann@example.com");
+        RequestNotificationActivity screen = open(RequestNotificationActivity.class, new Intent(app, RequestNotificationActivity.class)
+                .putExtra("request_id", 1).putExtra("requester_name", "Priya"));
+        screen.findViewById(R.id.btn_accept).performClick();
+        screen.onBackPressed();
+        assertEquals(RequestProfileActivity.class.getName(), TestSupport.awaitStarted().getComponent().getClassName());
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertNull(TestSupport.nextStarted());
+        assertEquals("accepted", BACKEND.requestStatus(1));
+    }
+
+    @Test
+    public void earlierCallTimeoutLeavesNewerCallFromSameCallerRinging() throws Exception {
+        TestSupport.signIn("ann@example.com");
+        int first = BACKEND.addCall(1, "Jenny", "", "ringing");
+        int second = BACKEND.addCall(1, "Jenny", "", "ringing");
+        push("type", "fake_call", "call_id", "" + first, "caller_name", "Jenny");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        push("type", "fake_call", "call_id", "" + second, "caller_name", "Jenny");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestSupport.await(() -> "missed".equals(BACKEND.callStatus(first)));
+        assertEquals("Incoming video call", text(shadowOf(nm).getNotification("Jenny".hashCode()), Notification.EXTRA_TEXT));
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertEquals("ringing", BACKEND.callStatus(second));
     }
 
     @Test
@@ -268,6 +305,6 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         TestSupport.await(() -> "missed".equals(BACKEND.callStatus(id2)));
         assertTrue(unanswered.isFinishing());
-        assertEquals("Missed video call", text(shadowOf(nm).getNotification("Jenny".hashCode()), Notification.EXTRA_TEXT));
+        awaitMissedNotice();
     }
 }

@@ -3,15 +3,22 @@ package com.zenralin.strangerapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.standin.backend.StubBackend;
 import com.zenralin.strangerapp.modal.User;
+import com.zenralin.strangerapp.retrofit.ApiService;
 import com.zenralin.strangerapp.retrofit.RetrofitClient;
 import com.zenralin.strangerapp.utils.SessionManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -66,5 +73,31 @@ public final class TestSupport {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = nextStarted()) != null);
         return started[0];
+    }
+
+    public interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs body with the app's backend client pointed at a closed port, so every call fails. */
+    public static void withBackendDown(Body body) throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Field field = RetrofitClient.class.getDeclaredField("service");
+        field.setAccessible(true);
+        Object saved = RetrofitClient.getService();
+        field.set(null, new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + port + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build()
+                .create(ApiService.class));
+        try {
+            body.run();
+        } finally {
+            field.set(null, saved);
+        }
     }
 }

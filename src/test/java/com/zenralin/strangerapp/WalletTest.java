@@ -113,6 +113,13 @@ public class WalletTest {
     }
 
     @Test
+    public void walletOpensWithoutCachedSettings() {
+        new SessionManager(RuntimeEnvironment.getApplication()).saveAppSettings(null);
+        open();
+        assertEquals("10 Coins", b.tvCoinPlans.getText().toString());
+    }
+
+    @Test
     public void continueNeedsPackageAndStoreWithoutStoreAnswersUnpaid() throws Exception {
         open();
         b.btnContinue.performClick();

@@ -49,6 +49,12 @@ public class FirebaseAuth {
         return currentUser;
     }
 
+    synchronized Task<Void> delete(FirebaseUser user) {
+        passwords.remove(user.getEmail());
+        if (currentUser == user) currentUser = null;
+        return Tasks.forResult(null);
+    }
+
     private Task<AuthResult> signedIn(String email) {
         FirebaseUser user = new FirebaseUser(email);
         currentUser = user;

@@ -1,5 +1,7 @@
-// Stand-in for Firebase Authentication's FirebaseUser, not the real one: just the signed-in email.
+// Stand-in for Firebase Authentication's FirebaseUser, not the real one: the signed-in email, and deleting the account.
 package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseUser {
 
@@ -11,5 +13,10 @@ public class FirebaseUser {
 
     public String getEmail() {
         return email;
+    }
+
+    /** Removes this account; it is no longer signed in. */
+    public Task<Void> delete() {
+        return FirebaseAuth.getInstance().delete(this);
     }
 }

@@ -179,6 +179,7 @@ public class EmailLoginActivity extends AppCompatActivity {
             public void onFailure(Call<User> call, Throwable t) {
                 runOnUiThread(() -> {
                     dialog.dismiss();
+                    Toast.makeText(EmailLoginActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 });
             }
         });

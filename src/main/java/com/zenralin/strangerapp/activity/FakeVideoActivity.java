@@ -727,7 +727,7 @@ public class FakeVideoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        initCamera();
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) initCamera();
     }
 
     @Override

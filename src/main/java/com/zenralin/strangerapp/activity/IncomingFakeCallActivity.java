@@ -250,7 +250,9 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
     private void stopRingtone() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ignored) {} // never prepared: release it all the same
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -273,8 +275,9 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
                     callHandled = true;
                     stopVibration();
                     if (!isAutoCall) {
-                        MyFirebaseMessagingService.showMissedCallNotification(
-                                IncomingFakeCallActivity.this, callerName, callerImage);
+                        // Off the main thread: it fetches the caller's picture with a blocking call
+                        new Thread(() -> MyFirebaseMessagingService.showMissedCallNotification(
+                                IncomingFakeCallActivity.this, callerName, callerImage)).start();
                     }
                     reportStatus("missed");
                     finish();

@@ -17,6 +17,7 @@ import androidx.core.view.WindowCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.zenralin.strangerapp.R;
 import com.zenralin.strangerapp.databinding.ActivityRegisterBinding;
 import com.zenralin.strangerapp.modal.User;
@@ -139,8 +140,8 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Navigation happens only when both the body and its data are present; any other response just
-     * closes the loader with no message.
+     * Navigation happens only when both the body and its data are present; any other response or a
+     * network failure tells the user and removes the new auth account, so that a retry can create it.
      */
     private void callApiForRegister(HashMap<String, Object> hashMap) {
         RetrofitClient.getService().registerUser("123", hashMap).enqueue(new Callback<User>() {
@@ -164,16 +165,23 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 }
 
+                if (!isFinishing()) registerFailed();
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                // A network failure only closes the loader; the user sees no message.
                 runOnUiThread(() -> {
+                    registerFailed();
                     dialog.dismiss();
                 });
             }
         });
+    }
+
+    private void registerFailed() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) user.delete();
+        Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
     }
 }

@@ -238,7 +238,8 @@ public class RequestNotificationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is treated as a decline: it reports "declined" and opens MainActivity.
-        handleDecline();
+        // Back is treated as a decline: it reports "declined" and opens MainActivity, unless a
+        // button was already tapped.
+        if (binding.btnDecline.isEnabled()) handleDecline();
     }
 }

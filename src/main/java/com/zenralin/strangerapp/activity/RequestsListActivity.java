@@ -139,10 +139,12 @@ public class RequestsListActivity extends AppCompatActivity {
 
     private void handleDecline(PendingRequestsResponse.ProfileRequest req, int position) {
         updateStatus(req.getId(), "declined", () -> {
-            if (position < 0 || position >= requests.size())
+            // Found again: an earlier removal may have moved it since the tap
+            int index = requests.indexOf(req);
+            if (index < 0)
                 return;
-            requests.remove(position);
-            adapter.notifyItemRemoved(position);
+            requests.remove(index);
+            adapter.notifyItemRemoved(index);
             if (requests.isEmpty())
                 goHome();
         });
@@ -245,9 +247,10 @@ public class RequestsListActivity extends AppCompatActivity {
                             intent.putExtra("image", req.getRequesterImage());
                             startActivity(intent);
 
-                            if (position >= 0 && position < requests.size()) {
-                                requests.remove(position);
-                                adapter.notifyItemRemoved(position);
+                            int index = requests.indexOf(req);
+                            if (index >= 0) {
+                                requests.remove(index);
+                                adapter.notifyItemRemoved(index);
                                 if (requests.isEmpty()) {
                                     goHome();
                                 }
@@ -285,9 +288,10 @@ public class RequestsListActivity extends AppCompatActivity {
                 .enqueue(new Callback<AppSettings>() {
                     @Override
                     public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
-                        if (position >= 0 && position < requests.size()) {
-                            requests.remove(position);
-                            adapter.notifyItemRemoved(position);
+                        int index = requests.indexOf(req);
+                        if (index >= 0) {
+                            requests.remove(index);
+                            adapter.notifyItemRemoved(index);
                             if (requests.isEmpty())
                                 goHome();
                         }
@@ -295,9 +299,10 @@ public class RequestsListActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<AppSettings> call, Throwable t) {
-                        if (position >= 0 && position < requests.size()) {
-                            requests.remove(position);
-                            adapter.notifyItemRemoved(position);
+                        int index = requests.indexOf(req);
+                        if (index >= 0) {
+                            requests.remove(index);
+                            adapter.notifyItemRemoved(index);
                             if (requests.isEmpty())
                                 goHome();
                         }

@@ -124,7 +124,9 @@ public class WalletActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 coinsUpdateReceiver, new IntentFilter("com.zenralin.strangerapp.ACTION_COINS_UPDATED"));
 
-        binding.tvCoinPlans.setText(String.valueOf(sessionManager.getAppSettings().getGender().getRewardedAdsReward()).concat(" ").concat(getResources().getString(R.string.coins)));
+        if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getGender() != null) {
+            binding.tvCoinPlans.setText(String.valueOf(sessionManager.getAppSettings().getGender().getRewardedAdsReward()).concat(" ").concat(getResources().getString(R.string.coins)));
+        }
 
         binding.recyclerview.setAdapter(adapter);
 
@@ -275,9 +277,10 @@ public class WalletActivity extends AppCompatActivity {
                     sessionManager.saveAppSettings(response.body());
                 }
 
-                // Update description from settings
+                // Update description and the ad reward from settings
                 if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getGender() != null) {
                     binding.tvDescription.setText(sessionManager.getAppSettings().getGender().getPackageDesc());
+                    binding.tvCoinPlans.setText(String.valueOf(sessionManager.getAppSettings().getGender().getRewardedAdsReward()).concat(" ").concat(getResources().getString(R.string.coins)));
                 }
 
                 RetrofitClient.getService().fetchCoinPackages("123", sessionManager.getUser().getData().getId()).enqueue(new Callback<CoinPackages>() {
@@ -996,6 +999,7 @@ public class WalletActivity extends AppCompatActivity {
     private void saveImageToGallery(Bitmap bitmap) {
         String filename = "QR_Code_" + System.currentTimeMillis() + ".png";
         java.io.OutputStream fos;
+        java.io.File image = null;
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 android.content.ContentResolver resolver = getContentResolver();
@@ -1009,13 +1013,14 @@ public class WalletActivity extends AppCompatActivity {
                 String imagesDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).toString() + "/Stranger";
                 java.io.File dir = new java.io.File(imagesDir);
                 if (!dir.exists()) dir.mkdir();
-                java.io.File image = new java.io.File(imagesDir, filename);
+                image = new java.io.File(imagesDir, filename);
                 fos = new java.io.FileOutputStream(image);
-                android.media.MediaScannerConnection.scanFile(this, new String[]{image.getAbsolutePath()}, null, null);
             }
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
+            // Before Android 10 the file is scanned into the gallery once it is written
+            if (image != null) android.media.MediaScannerConnection.scanFile(this, new String[]{image.getAbsolutePath()}, null, null);
             Toast.makeText(this, "QR Code Saved to Gallery", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,6 +67,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // Call ids already handled (answered, declined or timed out), shared across components
     public static final Set<Integer> handledCalls =
             Collections.synchronizedSet(new HashSet<>());
+    // The newest call id for each caller's notification id: an older call's timeout leaves it alone
+    private static final Map<Integer, Integer> ringingCalls =
+            Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Runs on a worker thread rather than the main thread, which is why the blocking Glide get()
@@ -316,6 +319,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notifId keyed by callerName so a newer call from the same caller
             // always replaces their old notification (no stacking).
             int notifId = (callerName != null ? callerName.hashCode() : callId);
+            ringingCalls.put(notifId, callId);
 
             // "Answer" button: open the call screen
             Intent answerIntent = callIntent;
@@ -417,22 +421,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (MyFirebaseMessagingService.handledCalls.contains(callId)) return; // already handled
                 MyFirebaseMessagingService.handledCalls.add(callId);
                 Log.d(TAG, (isAutoCall ? "30s" : "60s") + " timeout fired for callId: " + callId);
+                // A newer call from the same caller owns notifId and the service now
+                boolean superseded = !Integer.valueOf(callId).equals(ringingCalls.get(notifId));
 
                 nm.cancel(callId);
-                nm.cancel(notifId);
+                if (!superseded) nm.cancel(notifId);
 
                 // Also stop the foreground service if running
                 try {
-                    stopService(new Intent(this, IncomingCallService.class));
+                    if (!superseded) stopService(new Intent(this, IncomingCallService.class));
                 } catch (Exception ignored) {}
                 
                 Intent timeoutIntent = new Intent("com.zenralin.strangerapp.ACTION_INCOMING_CALL_TIMEOUT");
                 timeoutIntent.putExtra("call_id", callId);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(timeoutIntent);
 
-                // Auto-calls never show a missed call notification
-                if (!isAutoCall) {
-                    showMissedCallNotification(this, callerName, callerImage);
+                // Auto-calls never show a missed call notification. Off the main thread: it fetches
+                // the caller's picture with a blocking call.
+                if (!isAutoCall && !superseded) {
+                    new Thread(() -> showMissedCallNotification(this, callerName, callerImage)).start();
                 }
 
                 // Mark missed on backend
