@@ -115,7 +115,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerWithBackendDownTellsUserAndRetryWorks() throws Exception {
+    public void registerWithBackendDownTellsUserAndRetryWorks() throws Throwable {
         Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String email = newEmail();
         TestSupport.withBackendDown(() -> assertEquals(a.getString(R.string.something_went_wrong),

@@ -112,7 +112,10 @@ public class PushTest {
 
     /** The missed-call notice is posted from a worker thread, as it may fetch the caller's picture. */
     private void awaitMissedNotice() {
-        TestSupport.await(() -> "Missed video call".equals(text(shadowOf(nm).getNotification("Jenny".hashCode()), Notification.EXTRA_TEXT)));
+        TestSupport.await(() -> {
+            Notification n = shadowOf(nm).getNotification("Jenny".hashCode()); // none until the thread posts
+            return n != null && "Missed video call".equals(text(n, Notification.EXTRA_TEXT));
+        });
     }
 
     private static String text(Notification n, String key) {

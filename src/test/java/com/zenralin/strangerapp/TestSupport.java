@@ -12,6 +12,7 @@ import com.zenralin.strangerapp.retrofit.ApiService;
 import com.zenralin.strangerapp.retrofit.RetrofitClient;
 import com.zenralin.strangerapp.utils.SessionManager;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
@@ -75,12 +76,8 @@ public final class TestSupport {
         return started[0];
     }
 
-    public interface Body {
-        void run() throws Exception;
-    }
-
     /** Runs body with the app's backend client pointed at a closed port, so every call fails. */
-    public static void withBackendDown(Body body) throws Exception {
+    public static void withBackendDown(ThrowingRunnable body) throws Throwable {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
