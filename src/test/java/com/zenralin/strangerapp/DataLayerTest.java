@@ -60,7 +60,7 @@ public class DataLayerTest {
         session().manageWallet(false, 30);
         assertEquals(80, session().getUser().getData().getCoins());
         assertEquals("ann@example.com", session().getUser().getData().getIdentity());
-        assertEquals(20, session().getAppSettings().getGender().getCallPriceMin());
+        assertEquals(20, session().getAppSettings().getData().getCallPriceMin());
 
         session().saveMatchedFakeUser(1);
         session().saveMatchedFakeUser(3);

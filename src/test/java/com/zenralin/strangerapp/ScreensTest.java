@@ -71,7 +71,7 @@ public class ScreensTest {
     public void splashRoutesBySessionAndUser() throws Exception {
         assertNull(session.getAppSettings());
         assertEquals(EmailLoginActivity.class.getName(), splashOpens());
-        assertEquals(20, session.getAppSettings().getGender().getCallPriceMin());
+        assertEquals(20, session.getAppSettings().getData().getCallPriceMin());
 
         // a stale stored copy is refreshed from the backend
         User ann = register("ann@example.com");

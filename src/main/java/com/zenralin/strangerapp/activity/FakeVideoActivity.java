@@ -153,7 +153,7 @@ public class FakeVideoActivity extends AppCompatActivity {
             binding.btnConnect.setText("Connecting...");
 
             if (selectedUser != null && !TextUtils.isEmpty(selectedUser.getVideo())) {
-                if(sessionManager.getAppSettings()==null || sessionManager.getAppSettings().getGender()==null) {
+                if(sessionManager.getAppSettings()==null || sessionManager.getAppSettings().getData()==null) {
                     Toast.makeText(this, "App settings not loaded. Please try again.", Toast.LENGTH_SHORT).show();
                     binding.btnConnect.setText("Connect to Video Call");
                     return;
@@ -541,13 +541,13 @@ public class FakeVideoActivity extends AppCompatActivity {
                     if (!coinsDebited) {
                         coinsDebited = true;
 
-                        if(sessionManager.getAppSettings()==null || sessionManager.getAppSettings().getGender()==null) {
+                        if(sessionManager.getAppSettings()==null || sessionManager.getAppSettings().getData()==null) {
                             Toast.makeText(FakeVideoActivity.this, "Could not start call, settings are missing.", Toast.LENGTH_SHORT).show();
                             finish();
                             return;
                         }
 
-                        final int callRate = sessionManager.getAppSettings().getGender().getCallPriceMin();
+                        final int callRate = sessionManager.getAppSettings().getData().getCallPriceMin();
                         initialCoinBalance = sessionManager.getUser().getData().getCoins();
 
                         if (initialCoinBalance < callRate) {

@@ -509,7 +509,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
 
     private int getCallRate() {
         try {
-            return sessionManager.getAppSettings().getGender().getCallPriceMin();
+            return sessionManager.getAppSettings().getData().getCallPriceMin();
         } catch (Exception e) { return 10; }
     }
 

@@ -161,7 +161,7 @@ public class RequestProfileActivity extends AppCompatActivity {
      */
     private int getCallRate() {
         try {
-            return sessionManager.getAppSettings().getGender().getCallPriceMin();
+            return sessionManager.getAppSettings().getData().getCallPriceMin();
         } catch (Exception e) {
             return 10; // safe fallback
         }

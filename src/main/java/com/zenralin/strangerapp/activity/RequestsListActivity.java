@@ -192,7 +192,7 @@ public class RequestsListActivity extends AppCompatActivity {
      */
     private int getCallRate() {
         try {
-            return sessionManager.getAppSettings().getGender().getCallPriceMin();
+            return sessionManager.getAppSettings().getData().getCallPriceMin();
         } catch (Exception e) {
             return 10; // safe fallback
         }

@@ -124,8 +124,8 @@ public class WalletActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 coinsUpdateReceiver, new IntentFilter("com.zenralin.strangerapp.ACTION_COINS_UPDATED"));
 
-        if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getGender() != null) {
-            binding.tvCoinPlans.setText(String.valueOf(sessionManager.getAppSettings().getGender().getRewardedAdsReward()).concat(" ").concat(getResources().getString(R.string.coins)));
+        if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getData() != null) {
+            binding.tvCoinPlans.setText(String.valueOf(sessionManager.getAppSettings().getData().getRewardedAdsReward()).concat(" ").concat(getResources().getString(R.string.coins)));
         }
 
         binding.recyclerview.setAdapter(adapter);
@@ -160,7 +160,7 @@ public class WalletActivity extends AppCompatActivity {
                     return;
                 }
                 coinAmount = Integer.parseInt(adapter.getLastPositionData().getAmount());
-                if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getGender() != null) {
+                if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getData() != null) {
                     handlePaymentSelection();
                 } else {
                     // Fallback to Google Play if settings are not loaded
@@ -175,7 +175,7 @@ public class WalletActivity extends AppCompatActivity {
         myRewardAds.setRewardAdListnear(new MyRewardAds.RewardAdListnear() {
             @Override
             public void onEarned() {
-                coinAmount=sessionManager.getAppSettings().getGender().getRewardedAdsReward();
+                coinAmount=sessionManager.getAppSettings().getData().getRewardedAdsReward();
                 addCoinToUserAccount();
 
             }
@@ -278,9 +278,9 @@ public class WalletActivity extends AppCompatActivity {
                 }
 
                 // Update description and the ad reward from settings
-                if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getGender() != null) {
-                    binding.tvDescription.setText(sessionManager.getAppSettings().getGender().getPackageDesc());
-                    binding.tvCoinPlans.setText(String.valueOf(sessionManager.getAppSettings().getGender().getRewardedAdsReward()).concat(" ").concat(getResources().getString(R.string.coins)));
+                if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getData() != null) {
+                    binding.tvDescription.setText(sessionManager.getAppSettings().getData().getPackageDesc());
+                    binding.tvCoinPlans.setText(String.valueOf(sessionManager.getAppSettings().getData().getRewardedAdsReward()).concat(" ").concat(getResources().getString(R.string.coins)));
                 }
 
                 RetrofitClient.getService().fetchCoinPackages("123", sessionManager.getUser().getData().getId()).enqueue(new Callback<CoinPackages>() {
@@ -309,8 +309,8 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AppSettings> call, Throwable t) {
                 // Settings failed: use cached settings for the description and still fetch packages
-                if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getGender() != null) {
-                    binding.tvDescription.setText(sessionManager.getAppSettings().getGender().getPackageDesc());
+                if (sessionManager.getAppSettings() != null && sessionManager.getAppSettings().getData() != null) {
+                    binding.tvDescription.setText(sessionManager.getAppSettings().getData().getPackageDesc());
                 }
 
                 RetrofitClient.getService().fetchCoinPackages("123", sessionManager.getUser().getData().getId()).enqueue(new Callback<CoinPackages>() {
@@ -339,12 +339,12 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     private void handlePaymentSelection() {
-        if (sessionManager.getAppSettings() == null || sessionManager.getAppSettings().getGender() == null) {
+        if (sessionManager.getAppSettings() == null || sessionManager.getAppSettings().getData() == null) {
             myPlayStoreBilling.startPurchase(adapter.getLastPositionData().getProductId(), BillingClient.ProductType.INAPP, true);
             return;
         }
 
-        AppSettings.Gender settings = sessionManager.getAppSettings().getGender();
+        AppSettings.Data settings = sessionManager.getAppSettings().getData();
         com.zenralin.strangerapp.modal.coinpackage.CoinPackages.Data selectedPackage = adapter.getLastPositionData();
 
         boolean showBanking = settings.getIsUpiEnabled() == 1;
@@ -589,7 +589,7 @@ public class WalletActivity extends AppCompatActivity {
         String amount = String.valueOf(selectedPackage.getPrice());
         
         // Use the PayU URL from the settings if available, otherwise the default base URL
-        String baseUrl = sessionManager.getAppSettings().getGender().getPayuUrl();
+        String baseUrl = sessionManager.getAppSettings().getData().getPayuUrl();
         if (baseUrl == null || baseUrl.isEmpty()) {
             baseUrl = "https://payments.example/api/";
         }
@@ -615,7 +615,7 @@ public class WalletActivity extends AppCompatActivity {
         String userId = String.valueOf(sessionManager.getUser().getData().getId());
         String packageId = String.valueOf(selectedPackage.getId());
         
-        String baseUrl = sessionManager.getAppSettings().getGender().getPaytmUrl();
+        String baseUrl = sessionManager.getAppSettings().getData().getPaytmUrl();
         if (baseUrl == null || baseUrl.isEmpty()) {
             baseUrl = "https://payments.example/api/";
         }

@@ -10,8 +10,9 @@ public class AppSettings {
     private String message;
     @SerializedName("verification_status")
     private String verificationStatus;
+    // The backend sends the settings object under the key "gender"
     @SerializedName("gender")
-    private Gender gender;
+    private Data data;
 
     public boolean isStatus() {
         return status;
@@ -25,11 +26,11 @@ public class AppSettings {
         return verificationStatus;
     }
 
-    public Gender getGender() {
-        return gender;
+    public Data getData() {
+        return data;
     }
 
-    public static class Gender {
+    public static class Data {
         @SerializedName("call_price_min")
         private int callPriceMin;
         @SerializedName("rewarded_ads_reward")
