@@ -69,21 +69,21 @@ public class FakeUserProfileActivity extends AppCompatActivity {
         binding.imgGenderIcon.setImageResource(gender == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
         binding.imgGenderIcon.setImageTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor(gender == 1 ? "#00E676" : "#FF4081")));
 
-        java.util.Random rand1 = new java.util.Random(userId > 0 ? userId : name.hashCode());
-        int distance = 20 + rand1.nextInt(141);
+        java.util.Random statsRand = new java.util.Random(userId > 0 ? userId : name.hashCode());
+        int distance = 20 + statsRand.nextInt(141);
         String dynamicLoc = "India \uD83C\uDDEE\uD83C\uDDF3 \u2022 " + distance + "km away from your location";
         binding.tvLocationBio.setText(dynamicLoc);
         binding.tvLocationHeader.setText(age + ", " + dynamicLoc);
 
-        int matches = 2000 + rand1.nextInt(1500);
-        int videoCalls = 1500 + rand1.nextInt(1000);
-        int likes = 5000 + rand1.nextInt(3000);
+        int matches = 2000 + statsRand.nextInt(1500);
+        int videoCalls = 1500 + statsRand.nextInt(1000);
+        int likes = 5000 + statsRand.nextInt(3000);
         binding.tvMatchesCount.setText(String.valueOf(matches));
         binding.tvVideoCallsCount.setText(String.valueOf(videoCalls));
         binding.tvLikesCount.setText(String.valueOf(likes));
 
-        int starWaPrefix = 9 * 10000 + rand1.nextInt(9999);
-        int starWaRandom = 10 + rand1.nextInt(89);
+        int starWaPrefix = 9 * 10000 + statsRand.nextInt(9999);
+        int starWaRandom = 10 + statsRand.nextInt(89);
         String waLock = "+91 " + starWaPrefix + " " + starWaRandom + "***";
         binding.tvWhatsappNumber.setText(waLock);
 

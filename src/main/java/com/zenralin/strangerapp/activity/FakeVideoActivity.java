@@ -644,16 +644,16 @@ public class FakeVideoActivity extends AppCompatActivity {
                 } else if (item.getItemId() == R.id.menu_block) {
                     final Dialog alertDialog = new Dialog(FakeVideoActivity.this);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    ItemConfirmationPopupBinding binding1_dialog = DataBindingUtil.bind(LayoutInflater.from(FakeVideoActivity.this).inflate(R.layout.item_confirmation_popup, null, false));
-                    if (binding1_dialog != null) {
-                        binding1_dialog.tvMessage.setText(getResources().getString(R.string.block_acc_message));
-                        binding1_dialog.btnYes.setOnClickListener(v1 -> {
+                    ItemConfirmationPopupBinding confirmationBinding = DataBindingUtil.bind(LayoutInflater.from(FakeVideoActivity.this).inflate(R.layout.item_confirmation_popup, null, false));
+                    if (confirmationBinding != null) {
+                        confirmationBinding.tvMessage.setText(getResources().getString(R.string.block_acc_message));
+                        confirmationBinding.btnYes.setOnClickListener(v1 -> {
                             alertDialog.dismiss();
                             Toast.makeText(FakeVideoActivity.this, R.string.user_blocked_successfully, Toast.LENGTH_SHORT).show();
                             onBackPressed();
                         });
-                        binding1_dialog.btnCancel.setOnClickListener(v1 -> alertDialog.dismiss());
-                        alertDialog.setContentView(binding1_dialog.getRoot());
+                        confirmationBinding.btnCancel.setOnClickListener(v1 -> alertDialog.dismiss());
+                        alertDialog.setContentView(confirmationBinding.getRoot());
                         alertDialog.setCancelable(false);
                         alertDialog.show();
                     }
@@ -668,28 +668,28 @@ public class FakeVideoActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        DialogInsufficientBalanceBinding binding_dialog = DataBindingUtil.bind(LayoutInflater.from(this).inflate(R.layout.dialog_insufficient_balance, null, false));
+        DialogInsufficientBalanceBinding dialogBinding = DataBindingUtil.bind(LayoutInflater.from(this).inflate(R.layout.dialog_insufficient_balance, null, false));
 
-        if (binding_dialog != null) {
-            binding_dialog.btnBuyCoins.setOnClickListener(v -> {
+        if (dialogBinding != null) {
+            dialogBinding.btnBuyCoins.setOnClickListener(v -> {
                 Intent intent = new Intent(FakeVideoActivity.this, WalletActivity.class);
                 startActivity(intent);
                 dialog.dismiss();
                 finish();
             });
 
-            binding_dialog.btnCancel.setOnClickListener(v -> {
+            dialogBinding.btnCancel.setOnClickListener(v -> {
                 dialog.dismiss();
                 finish();
             });
 
             // Start pulsing animation for the coin icon view
-            if (binding_dialog.viewCoinPulse != null) {
+            if (dialogBinding.viewCoinPulse != null) {
                 Animation pulse = AnimationUtils.loadAnimation(this, R.anim.item_pulse);
-                binding_dialog.viewCoinPulse.startAnimation(pulse);
+                dialogBinding.viewCoinPulse.startAnimation(pulse);
             }
 
-            dialog.setContentView(binding_dialog.getRoot());
+            dialog.setContentView(dialogBinding.getRoot());
             dialog.setCancelable(false);
             if (!isFinishing()) {
                 dialog.show();

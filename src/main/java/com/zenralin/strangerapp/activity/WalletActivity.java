@@ -172,7 +172,7 @@ public class WalletActivity extends AppCompatActivity {
             }
         });
         MyRewardAds myRewardAds = new MyRewardAds(this);
-        myRewardAds.setRewardAdListnear(new MyRewardAds.RewardAdListnear() {
+        myRewardAds.setRewardAdListener(new MyRewardAds.RewardAdListener() {
             @Override
             public void onEarned() {
                 coinAmount=sessionManager.getAppSettings().getData().getRewardedAdsReward();

@@ -175,17 +175,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Falls back to a letter avatar when no image URL was sent or the download failed.
             if (largeIcon == null) largeIcon = makeLetterBitmap(requesterName);
 
-            NotificationManager nm2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Keyed by name so a later request from the same requester replaces the earlier
             // notification. The fallback masks to 28 bits, which keeps the id non-negative, at
             // most 268435455.
-            int notifId2 = requesterName != null ? requesterName.hashCode() : (int)(System.currentTimeMillis() & 0xFFFFFFF);
+            int notifId = requesterName != null ? requesterName.hashCode() : (int)(System.currentTimeMillis() & 0xFFFFFFF);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel is created only when absent. Whichever of this method and
                 // handleFakeCall runs first fixes its settings, including whether it shows a
                 // badge.
-                if (nm2.getNotificationChannel(CALL_CHANNEL_ID) == null) {
+                if (nm.getNotificationChannel(CALL_CHANNEL_ID) == null) {
                     NotificationChannel ch = new NotificationChannel(
                             CALL_CHANNEL_ID, "Incoming Video Calls",
                             NotificationManager.IMPORTANCE_HIGH);
@@ -193,17 +193,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     ch.enableVibration(false);
                     ch.setBypassDnd(true);
                     ch.setLockscreenVisibility(android.app.Notification.VISIBILITY_PUBLIC);
-                    nm2.createNotificationChannel(ch);
+                    nm.createNotificationChannel(ch);
                 }
             }
 
             // The notification id doubles as the request code. FLAG_UPDATE_CURRENT replaces the
             // extras of an earlier PendingIntent that has the same code.
             PendingIntent fullScreenPI = PendingIntent.getActivity(this,
-                    notifId2, notifyIntent,
+                    notifId, notifyIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            androidx.core.app.NotificationCompat.Builder notifBuilder2 =
+            androidx.core.app.NotificationCompat.Builder notifBuilder =
                     new androidx.core.app.NotificationCompat.Builder(this, CALL_CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(largeIcon)
@@ -216,7 +216,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(fullScreenPI)
                     .setAutoCancel(true);
 
-            nm2.notify(notifId2, notifBuilder2.build());
+            nm.notify(notifId, notifBuilder.build());
 
             try {
                 // The system can refuse an activity start from a background service. The
@@ -443,11 +443,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // Mark missed on backend
-                SessionManager sm2 = new SessionManager(this);
+                SessionManager sessionManager = new SessionManager(this);
                 // The backend hears of the missed call only while a user is in the session.
                 // Otherwise the call is marked missed locally only.
-                if (sm2.getUser() != null && sm2.getUser().getData() != null) {
-                    int userId = sm2.getUser().getData().getId();
+                if (sessionManager.getUser() != null && sessionManager.getUser().getData() != null) {
+                    int userId = sessionManager.getUser().getData().getId();
                     com.zenralin.strangerapp.retrofit.RetrofitClient.getService()
                             .updateFakeCallStatus("123", callId, userId, "missed")
                             .enqueue(new Callback<AppSettings>() {

@@ -9,7 +9,7 @@ import com.standin.ads.RewardedAd;
 /** Rewarded ad: loads on creation, shows when loaded and reloads after each show. */
 public class MyRewardAds {
 
-    public interface RewardAdListnear {
+    public interface RewardAdListener {
         void onEarned();
 
         void onAdClosed();
@@ -17,7 +17,7 @@ public class MyRewardAds {
 
     private static final String TAG = "MyRewardAds";
     private final Activity activity;
-    private RewardAdListnear listener;
+    private RewardAdListener listener;
     private RewardedAd rewardedAd;
     private boolean loading;
 
@@ -26,7 +26,7 @@ public class MyRewardAds {
         loadAd();
     }
 
-    public void setRewardAdListnear(RewardAdListnear listener) {
+    public void setRewardAdListener(RewardAdListener listener) {
         this.listener = listener;
     }
 
