@@ -29,7 +29,6 @@ public class FakeUserProfileActivity extends AppCompatActivity {
 
         String name = getIntent().getStringExtra("user_name");
         String image = getIntent().getStringExtra("user_image");
-        getIntent().getStringExtra("user_location");
         int age = getIntent().getIntExtra("user_age", 24);
         String bio = getIntent().getStringExtra("user_bio");
         int gender = getIntent().getIntExtra("user_gender", 0);

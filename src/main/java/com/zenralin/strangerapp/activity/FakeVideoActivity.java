@@ -248,8 +248,7 @@ public class FakeVideoActivity extends AppCompatActivity {
                 }
 
                 if (video != null && !video.isEmpty()) {
-                    String fullVideoUrl = video.startsWith("http") ? video : "https://cdn.example/public/storage/" + video;
-                    videoUrl = fullVideoUrl;
+                    videoUrl = video.startsWith("http") ? video : "https://cdn.example/public/storage/" + video;
                     setVideo();
 
                     if (getIntent().getBooleanExtra("extra_is_insufficient_coins", false)) {

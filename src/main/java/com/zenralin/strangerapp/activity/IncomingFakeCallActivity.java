@@ -301,9 +301,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("identity", sessionManager.getUser().getData().getIdentity());
-        Call<User> call = RetrofitClient.getService().registerUser("123", map);
-
-        call.enqueue(new Callback<User>() {
+        RetrofitClient.getService().registerUser("123", map).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 if (isFinishing()) return;
@@ -414,10 +412,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         binding.tvTimer.setText("Connecting...");
 
         int userId = sessionManager.getUser().getData().getId();
-        Call<com.zenralin.strangerapp.modal.settings.AppSettings> call =
-                RetrofitClient.getService().removeCoins("123", userId, callRate);
-
-        call.enqueue(new Callback<com.zenralin.strangerapp.modal.settings.AppSettings>() {
+        RetrofitClient.getService().removeCoins("123", userId, callRate).enqueue(new Callback<com.zenralin.strangerapp.modal.settings.AppSettings>() {
             @Override
             public void onResponse(Call<com.zenralin.strangerapp.modal.settings.AppSettings> call,
                                    Response<com.zenralin.strangerapp.modal.settings.AppSettings> response) {
@@ -518,10 +513,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         MyFirebaseMessagingService.handledCalls.add(callId);
         if (sessionManager.getUser() == null || sessionManager.getUser().getData() == null) return;
         int userId = sessionManager.getUser().getData().getId();
-        Call<com.zenralin.strangerapp.modal.settings.AppSettings> call =
-                RetrofitClient.getService().updateFakeCallStatus("123", callId, userId, status);
-
-        call.enqueue(new Callback<com.zenralin.strangerapp.modal.settings.AppSettings>() {
+        RetrofitClient.getService().updateFakeCallStatus("123", callId, userId, status).enqueue(new Callback<com.zenralin.strangerapp.modal.settings.AppSettings>() {
             @Override
             public void onResponse(Call<com.zenralin.strangerapp.modal.settings.AppSettings> c,
                                    Response<com.zenralin.strangerapp.modal.settings.AppSettings> r) {

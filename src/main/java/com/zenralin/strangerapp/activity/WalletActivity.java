@@ -380,7 +380,6 @@ public class WalletActivity extends AppCompatActivity {
         if (showBanking) {
             dialog.show();
             
-            boolean finalShowLink = showLink;
             RetrofitClient.getService().getNextUpi("123").enqueue(new Callback<UpiResponse>() {
                 @Override
                 public void onResponse(Call<UpiResponse> call, Response<UpiResponse> response) {
@@ -389,13 +388,13 @@ public class WalletActivity extends AppCompatActivity {
                     if (response.body() != null && response.body().isStatus() && response.body().getData() != null) {
                         upiData = response.body().getData();
                     }
-                    showPaymentOptionDialog(upiData, finalShowLink, showQr, showPayU, showPaytmWeb, showPayuUpiS2s);
+                    showPaymentOptionDialog(upiData, showLink, showQr, showPayU, showPaytmWeb, showPayuUpiS2s);
                 }
 
                 @Override
                 public void onFailure(Call<UpiResponse> call, Throwable t) {
                     dialog.dismiss();
-                    showPaymentOptionDialog(null, finalShowLink, showQr, showPayU, showPaytmWeb, showPayuUpiS2s);
+                    showPaymentOptionDialog(null, showLink, showQr, showPayU, showPaytmWeb, showPayuUpiS2s);
                 }
             });
         } else {
@@ -730,8 +729,7 @@ public class WalletActivity extends AppCompatActivity {
             coins = (adapter.getLastPositionData() != null)
                     ? Integer.parseInt(adapter.getLastPositionData().getAmount()) : 0;
         }
-        final int finalCoins = coins;
-        PaymentResultDialog.showSuccess(this, finalCoins, () -> getProfile());
+        PaymentResultDialog.showSuccess(this, coins, () -> getProfile());
     }
 
     private void showPaymentFailedDialog(String message) {
@@ -1108,7 +1106,7 @@ public class WalletActivity extends AppCompatActivity {
             public void onFinish() {
                 if (isCompleted) return;
                 if (verifyDialog.isShowing()) verifyDialog.dismiss();
-                PaymentResultDialog.show(WalletActivity.this, 1,
+                PaymentResultDialog.show(WalletActivity.this, PaymentResultDialog.TYPE_INFO,
                         "Update Soon!", "Coins will be credited after admin verification.",
                         () -> navigateToHome());
             }
@@ -1128,7 +1126,7 @@ public class WalletActivity extends AppCompatActivity {
             @Override public void onTick(long ms) {}
             @Override public void onFinish() {
                 if (verifyDialog.isShowing()) verifyDialog.dismiss();
-                PaymentResultDialog.show(WalletActivity.this, 1,
+                PaymentResultDialog.show(WalletActivity.this, PaymentResultDialog.TYPE_INFO,
                         "Payment Submitted!", "Coins will be credited after admin verification.",
                         () -> navigateToHome());
             }

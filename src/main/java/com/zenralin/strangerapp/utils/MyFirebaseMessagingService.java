@@ -321,9 +321,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int notifId = (callerName != null ? callerName.hashCode() : callId);
             ringingCalls.put(notifId, callId);
 
-            // "Answer" button: open the call screen
-            Intent answerIntent = callIntent;
-
             // "Decline" button: handled by CallActionReceiver
             Intent declineIntent = new Intent("com.zenralin.strangerapp.ACTION_DECLINE_CALL");
             declineIntent.setClass(this, CallActionReceiver.class);
@@ -336,7 +333,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Built from callIntent itself, so with FLAG_UPDATE_CURRENT a newer call from the same
             // caller replaces the extras of the pending answer, including call_id.
-            PendingIntent answerPI = PendingIntent.getActivity(this, notifId, answerIntent,
+            PendingIntent answerPI = PendingIntent.getActivity(this, notifId, callIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // ─── Layer 5: CALL STYLE NOTIFICATION (using NotificationCompat for backward compatibility) ───
@@ -527,7 +524,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(RemoteMessage.Notification firebaseNotification, Map<String, String> data) {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification_icon);
-        String channelId = NOTIF_CHANNEL_ID;
         // The millisecond clock truncated to int gives each general notification its own id, so
         // they stack rather than replace. It is also the request code, so each keeps its own
         // extras.
@@ -593,7 +589,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + soundResource);
         }
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIF_CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(messageBody)
                 .setAutoCancel(true)
@@ -627,7 +623,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists keeps the settings it was first created
             // with. The sound set here only takes effect the first time this id is created.
-            NotificationChannel channel = new NotificationChannel(channelId,
+            NotificationChannel channel = new NotificationChannel(NOTIF_CHANNEL_ID,
                     "General Notifications", NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
