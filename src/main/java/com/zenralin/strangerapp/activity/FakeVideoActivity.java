@@ -229,11 +229,11 @@ public class FakeVideoActivity extends AppCompatActivity {
         Animation pulse = AnimationUtils.loadAnimation(this, R.anim.item_pulse);
         binding.viewPulse.startAnimation(pulse);
 
-        // Step 2: Connecting status (1.5s delay)
+        // Connecting status (1.5s delay)
         handler.postDelayed(() -> {
             binding.tvConnectingStatus.setText("Connected ✓");
             
-            // Step 3: Full Screen Video (1.5s delay after "Connected")
+            // Full screen video (1.5s delay after "Connected")
             handler.postDelayed(() -> {
                 binding.tvLoadingText.clearAnimation();
                 binding.loadingContainer.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class FakeVideoActivity extends AppCompatActivity {
                             showLowCoinWarningPopup();
                         }, 2500);
                     } else {
-                        // Stage 4: Start Coin Check 7 seconds BEFORE end
+                        // Start the coin check 7 seconds before the end
                         long coinCheckDelay = (playDuration - 7) * 1000L;
                         if (coinCheckDelay < 0) coinCheckDelay = 0;
 
@@ -266,7 +266,7 @@ public class FakeVideoActivity extends AppCompatActivity {
                             checkCoinsAndShowDialogIfNeeded();
                         }, coinCheckDelay);
 
-                        // Stage 5: Finish Call and Redirect
+                        // Finish the call and redirect
                         handler.postDelayed(() -> {
                             if (!isLowCoinWarningShown) {
                                 Toast.makeText(FakeVideoActivity.this, "User disconnected the call", Toast.LENGTH_SHORT).show();

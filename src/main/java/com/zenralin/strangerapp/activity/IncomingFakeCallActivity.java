@@ -286,7 +286,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         }.start();
     }
 
-    // Step 1: User taps Accept
+    // The user taps Accept
     private void handleAccept() {
         if (callHandled) return; // Prevent double processing
 
@@ -379,7 +379,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         });
     }
 
-    // Step 2: Launch FakeVideoActivity, telling it whether the user is out of coins
+    // Launch FakeVideoActivity, telling it whether the user is out of coins
     private void startFakeVideoActivity(boolean isOutOfCoins) {
         callHandled = true;
         cancelTimer();
@@ -399,7 +399,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         finish();
     }
 
-    // Step 3: Deduct coins → show "disconnected" → finish to MainActivity
+    // Deduct coins → show "disconnected" → finish to MainActivity
     private void acceptAndDisconnect(int callRate) {
         callHandled = true;
         cancelTimer();

@@ -131,7 +131,6 @@ public class WalletActivity extends AppCompatActivity {
         binding.recyclerview.setAdapter(adapter);
 
         binding.imgBack.setOnClickListener(v -> onBackPressed());
-        // ✅ DYNAMIC COIN DISPLAY
         binding.tvCoins.setText(String.valueOf(sessionManager.getUser().getData().getCoins()));
         dialog = new Dialog(this);
         View view1 = LayoutInflater.from(this).inflate(R.layout.item_loader, null, false);
@@ -141,7 +140,6 @@ public class WalletActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, android.R.color.transparent)));
         fetchPackages();
 
-        // ✅ INITIALIZE BILLING
         myPlayStoreBilling = new MyPlayStoreBilling(this, new MyPlayStoreBilling.OnPurchaseComplete() {
             @Override
             public void onPurchaseResult(Purchase purchase) {
@@ -293,7 +291,7 @@ public class WalletActivity extends AppCompatActivity {
 
                             adapter.updateData(packagesList);
 
-                            // ✅ LOAD PLAY STORE PRODUCTS
+                            // Load the Play Store products
                             myPlayStoreBilling.getProductList(packagesList);
                         }
                     }
@@ -323,7 +321,7 @@ public class WalletActivity extends AppCompatActivity {
 
                             adapter.updateData(packagesList);
 
-                            // ✅ LOAD PLAY STORE PRODUCTS
+                            // Load the Play Store products
                             myPlayStoreBilling.getProductList(packagesList);
                         }
                     }
@@ -1062,7 +1060,7 @@ public class WalletActivity extends AppCompatActivity {
         }
     }
 
-    // ✅ ADMIN APPROVAL FLOW FOR QR
+    // Admin approval flow for QR
     private void showQrVerificationDialog(int userId, int packageId) {
         Dialog verifyDialog = new Dialog(this);
         verifyDialog.setContentView(R.layout.dialog_verifying_payment);
@@ -1146,13 +1144,13 @@ public class WalletActivity extends AppCompatActivity {
 
 
     private void payWithUpi(String packageName, String upiId, String merchantName, String amount) {
-        // ✅ GENERATE UNIQUE TRANSACTION IDs STARTING WITH "TXN" and "ORD"
+        // Unique transaction ids, starting with "TXN" and "ORD"
         String timestamp = String.valueOf(System.currentTimeMillis());
         String randomPart = String.valueOf((int)(Math.random() * 9000) + 1000); // 4-digit random
         String txnId = "TXN" + timestamp + randomPart;
         String refId = "ORD" + timestamp + randomPart;
 
-        // ✅ ENSURE AMOUNT FORMAT IS CORRECT (2 decimal places)
+        // The amount with 2 decimal places
         try {
             double amountValue = Double.parseDouble(amount);
             amount = String.format(java.util.Locale.US, "%.2f", amountValue);
@@ -1161,13 +1159,12 @@ public class WalletActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // ✅ BUILD UPI URI
         Uri uri = Uri.parse("upi://pay").buildUpon()
                 .appendQueryParameter("pa", upiId)
                 .appendQueryParameter("pn", merchantName)
                 .appendQueryParameter("mc", "5691") // Merchant category code
-                .appendQueryParameter("tid", txnId) // ✅ Transaction ID (TXN...)
-                .appendQueryParameter("tr", refId)  // ✅ Reference ID (ORD...)
+                .appendQueryParameter("tid", txnId) // Transaction ID (TXN...)
+                .appendQueryParameter("tr", refId)  // Reference ID (ORD...)
                 .appendQueryParameter("am", amount) // Amount
                 .appendQueryParameter("cu", "INR")  // Currency
                 .build();
@@ -1229,9 +1226,9 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                    // ✅ Save updated user data to session
+                    // Save updated user data to session
                     sessionManager.saveUser(response.body());
-                    // ✅ Update wallet UI dynamically
+                    // Update the wallet UI
                     binding.tvCoins.setText(String.valueOf(response.body().getData().getCoins()));
                 }
             }

@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             callIntent.putExtra("is_auto_call", isAutoCall);
             callIntent.putExtra("receive_timestamp", System.currentTimeMillis());
 
-            // ─── Layer 1: CHANNEL SETUP ────────────────────────────────────────
+            // Channel setup
             NotificationManager nm = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -294,7 +294,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            // ─── Layer 2: LARGE ICON BITMAP ────────────────────────────────────
+            // Large icon bitmap
             Bitmap largeIcon;
             if (callerImage != null && !callerImage.isEmpty()) {
                 try {
@@ -315,7 +315,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 largeIcon = makeLetterBitmap(callerName);
             }
 
-            // ─── Layer 3: PENDING INTENTS ──────────────────────────────────────
+            // Pending intents
             // notifId keyed by callerName so a newer call from the same caller
             // always replaces their old notification (no stacking).
             int notifId = (callerName != null ? callerName.hashCode() : callId);
@@ -336,7 +336,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent answerPI = PendingIntent.getActivity(this, notifId, callIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            // ─── Layer 5: CALL STYLE NOTIFICATION (using NotificationCompat for backward compatibility) ───
+            // Call-style notification (NotificationCompat for backward compatibility)
             androidx.core.app.NotificationCompat.Builder notifBuilder =
                     new androidx.core.app.NotificationCompat.Builder(this, CALL_CHANNEL_ID)
                             .setSmallIcon(R.mipmap.ic_launcher)
