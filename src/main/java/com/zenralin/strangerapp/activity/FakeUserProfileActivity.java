@@ -2,7 +2,11 @@ package com.zenralin.strangerapp.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.zenralin.strangerapp.R;
 import com.zenralin.strangerapp.databinding.ActivityFakeUserProfileBinding;
 import com.zenralin.strangerapp.databinding.DialogInsufficientBalanceBinding;
+import com.zenralin.strangerapp.databinding.DialogVipAccessBinding;
 import com.zenralin.strangerapp.utils.ImmersiveModeHelper;
 import com.zenralin.strangerapp.utils.SessionManager;
 
@@ -41,34 +46,34 @@ public class FakeUserProfileActivity extends AppCompatActivity {
         if (badgeChoice == 0) {
             binding.tvBadgeText.setText("Verified");
             binding.imgBadgeIcon.setImageResource(R.drawable.ic_verified);
-            binding.layoutBadgeCapsule.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#CC10B981")));
-            binding.imgVerifiedCheckmark.setVisibility(android.view.View.VISIBLE);
-            binding.imgVerifiedCheckmark.setImageTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#00E676")));
+            binding.layoutBadgeCapsule.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#CC10B981")));
+            binding.imgVerifiedCheckmark.setVisibility(View.VISIBLE);
+            binding.imgVerifiedCheckmark.setImageTintList(ColorStateList.valueOf(Color.parseColor("#00E676")));
         } else if (badgeChoice == 1) {
             binding.tvBadgeText.setText("Most Active User");
             binding.imgBadgeIcon.setImageResource(R.drawable.ic_people);
-            binding.layoutBadgeCapsule.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#CC2196F3")));
-            binding.imgVerifiedCheckmark.setVisibility(android.view.View.GONE);
+            binding.layoutBadgeCapsule.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#CC2196F3")));
+            binding.imgVerifiedCheckmark.setVisibility(View.GONE);
         } else if (badgeChoice == 2) {
             binding.tvBadgeText.setText("Most Called user");
             binding.imgBadgeIcon.setImageResource(R.drawable.ic_video_call);
-            binding.layoutBadgeCapsule.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#CCFF9800")));
-            binding.imgVerifiedCheckmark.setVisibility(android.view.View.GONE);
+            binding.layoutBadgeCapsule.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#CCFF9800")));
+            binding.imgVerifiedCheckmark.setVisibility(View.GONE);
         } else {
             binding.tvBadgeText.setText("VIP");
             binding.imgBadgeIcon.setImageResource(R.drawable.ic_star_filled);
-            binding.layoutBadgeCapsule.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#CCFFD700")));
-            binding.imgVerifiedCheckmark.setVisibility(android.view.View.VISIBLE);
-            binding.imgVerifiedCheckmark.setImageTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#FFD700")));
+            binding.layoutBadgeCapsule.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#CCFFD700")));
+            binding.imgVerifiedCheckmark.setVisibility(View.VISIBLE);
+            binding.imgVerifiedCheckmark.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFD700")));
         }
 
         binding.tvAgeBio.setText(age + " Years");
         binding.tvGenderBio.setText(gender == 1 ? "Male" : "Female");
         
         binding.imgGenderIcon.setImageResource(gender == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
-        binding.imgGenderIcon.setImageTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor(gender == 1 ? "#00E676" : "#FF4081")));
+        binding.imgGenderIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor(gender == 1 ? "#00E676" : "#FF4081")));
 
-        java.util.Random statsRand = new java.util.Random(userId > 0 ? userId : name.hashCode());
+        Random statsRand = new Random(userId > 0 ? userId : name.hashCode());
         int distance = 20 + statsRand.nextInt(141);
         String dynamicLoc = "India \uD83C\uDDEE\uD83C\uDDF3 \u2022 " + distance + "km away from your location";
         binding.tvLocationBio.setText(dynamicLoc);
@@ -99,8 +104,8 @@ public class FakeUserProfileActivity extends AppCompatActivity {
         boolean isBusy = getIntent().getBooleanExtra("is_busy", false);
         if (isBusy) {
             binding.tvStatusText.setText("Another call");
-            binding.tvStatusText.setTextColor(android.graphics.Color.parseColor("#FF8F00"));
-            binding.viewStatusDot.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#FF8F00")));
+            binding.tvStatusText.setTextColor(Color.parseColor("#FF8F00"));
+            binding.viewStatusDot.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#FF8F00")));
         }
 
         binding.btnBack.setOnClickListener(v -> finish());
@@ -148,8 +153,8 @@ public class FakeUserProfileActivity extends AppCompatActivity {
 
     private void showInsufficientBalanceDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
-        DialogInsufficientBalanceBinding dialogBinding = androidx.databinding.DataBindingUtil.bind(
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        DialogInsufficientBalanceBinding dialogBinding = DataBindingUtil.bind(
                 getLayoutInflater().inflate(R.layout.dialog_insufficient_balance, null, false)
         );
         if (dialogBinding != null) {
@@ -166,8 +171,8 @@ public class FakeUserProfileActivity extends AppCompatActivity {
 
     private void showVipCoinsDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
-        com.zenralin.strangerapp.databinding.DialogVipAccessBinding dialogBinding = androidx.databinding.DataBindingUtil.bind(
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        DialogVipAccessBinding dialogBinding = DataBindingUtil.bind(
                 getLayoutInflater().inflate(R.layout.dialog_vip_access, null, false)
         );
         if (dialogBinding != null) {

@@ -5,12 +5,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.media.ToneGenerator;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
@@ -27,6 +35,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -303,13 +312,13 @@ public class FakeVideoActivity extends AppCompatActivity {
         try {
             // Play alert sound
             try {
-                android.net.Uri alertUri = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
-                android.media.Ringtone ringtone = android.media.RingtoneManager.getRingtone(getApplicationContext(), alertUri);
+                Uri alertUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), alertUri);
                 if (ringtone != null) {
                     ringtone.play();
                 } else {
-                    android.media.ToneGenerator toneG = new android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100);
-                    toneG.startTone(android.media.ToneGenerator.TONE_PROP_BEEP);
+                    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                    toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
                 }
             } catch (Exception e) {
                 Log.e("FakeVideo", "Error playing alert tone: " + e.getMessage());
@@ -317,8 +326,8 @@ public class FakeVideoActivity extends AppCompatActivity {
 
             // Apply Blur to background UI
             binding.viewBlurOverlay.setVisibility(View.VISIBLE);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                binding.activityVideoChatView.setRenderEffect(android.graphics.RenderEffect.createBlurEffect(20f, 20f, android.graphics.Shader.TileMode.CLAMP));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                binding.activityVideoChatView.setRenderEffect(RenderEffect.createBlurEffect(20f, 20f, Shader.TileMode.CLAMP));
             }
 
             Dialog dialog = new Dialog(this);
@@ -331,7 +340,7 @@ public class FakeVideoActivity extends AppCompatActivity {
             
             // Set HTML title
             if (tvTitle != null) {
-                tvTitle.setText(android.text.Html.fromHtml("💰 Oops! Your coins<br/>are <font color='#FF2D55'>running low.</font>"));
+                tvTitle.setText(Html.fromHtml("💰 Oops! Your coins<br/>are <font color='#FF2D55'>running low.</font>"));
             }
             if (tvDesc != null) {
                 tvDesc.setText("Please recharge now to keep\nenjoying the video call ❤️");
@@ -348,7 +357,7 @@ public class FakeVideoActivity extends AppCompatActivity {
                 public void onTick(long millisUntilFinished) {
                     long secondsLeft = (millisUntilFinished / 1000) + 1;
                     if (tvCountdown != null) {
-                        tvCountdown.setText(android.text.Html.fromHtml("Call ends automatically in <font color='#FF2D55'><b>" + secondsLeft + "s...</b></font>"));
+                        tvCountdown.setText(Html.fromHtml("Call ends automatically in <font color='#FF2D55'><b>" + secondsLeft + "s...</b></font>"));
                     }
                 }
 
@@ -617,7 +626,7 @@ public class FakeVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlayerError(androidx.media3.common.PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 if (getIntent().getBooleanExtra(EXTRA_FAKE_CALL_MODE, false)) {
                     Toast.makeText(FakeVideoActivity.this, "Error playing video call", Toast.LENGTH_SHORT).show();
                     finish();

@@ -2,6 +2,7 @@ package com.zenralin.strangerapp.activity;
 
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -35,6 +39,7 @@ import com.zenralin.strangerapp.R;
 import com.zenralin.strangerapp.databinding.ActivityIncomingFakeCallBinding;
 import com.zenralin.strangerapp.databinding.DialogInsufficientBalanceBinding;
 import com.zenralin.strangerapp.modal.User;
+import com.zenralin.strangerapp.modal.settings.AppSettings;
 import com.zenralin.strangerapp.retrofit.RetrofitClient;
 import com.zenralin.strangerapp.utils.MyFirebaseMessagingService;
 import com.zenralin.strangerapp.utils.SessionManager;
@@ -120,15 +125,15 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         // Enable edge-to-edge - draw behind system bars
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode =
-                    android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        androidx.core.view.WindowInsetsControllerCompat controller =
-                androidx.core.view.WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        WindowInsetsControllerCompat controller =
+                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         if (controller != null) {
-            controller.hide(androidx.core.view.WindowInsetsCompat.Type.statusBars());
+            controller.hide(WindowInsetsCompat.Type.statusBars());
             controller.setSystemBarsBehavior(
-                    androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                    WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
@@ -161,7 +166,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
 
         // Dismiss all notifications
         try {
-            android.app.NotificationManager nm = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (nm != null) nm.cancelAll();
         } catch (Exception ignored) {}
 
@@ -412,10 +417,10 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         binding.tvTimer.setText("Connecting...");
 
         int userId = sessionManager.getUser().getData().getId();
-        RetrofitClient.getService().removeCoins("123", userId, callRate).enqueue(new Callback<com.zenralin.strangerapp.modal.settings.AppSettings>() {
+        RetrofitClient.getService().removeCoins("123", userId, callRate).enqueue(new Callback<AppSettings>() {
             @Override
-            public void onResponse(Call<com.zenralin.strangerapp.modal.settings.AppSettings> call,
-                                   Response<com.zenralin.strangerapp.modal.settings.AppSettings> response) {
+            public void onResponse(Call<AppSettings> call,
+                                   Response<AppSettings> response) {
                 if (response.isSuccessful()) {
                     sessionManager.manageWallet(false, callRate);
                 }
@@ -423,7 +428,7 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<com.zenralin.strangerapp.modal.settings.AppSettings> call, Throwable t) {
+            public void onFailure(Call<AppSettings> call, Throwable t) {
                 showDisconnectedAndFinish();
             }
         });
@@ -513,14 +518,14 @@ public class IncomingFakeCallActivity extends AppCompatActivity {
         MyFirebaseMessagingService.handledCalls.add(callId);
         if (sessionManager.getUser() == null || sessionManager.getUser().getData() == null) return;
         int userId = sessionManager.getUser().getData().getId();
-        RetrofitClient.getService().updateFakeCallStatus("123", callId, userId, status).enqueue(new Callback<com.zenralin.strangerapp.modal.settings.AppSettings>() {
+        RetrofitClient.getService().updateFakeCallStatus("123", callId, userId, status).enqueue(new Callback<AppSettings>() {
             @Override
-            public void onResponse(Call<com.zenralin.strangerapp.modal.settings.AppSettings> c,
-                                   Response<com.zenralin.strangerapp.modal.settings.AppSettings> r) {
+            public void onResponse(Call<AppSettings> c,
+                                   Response<AppSettings> r) {
                 Log.d(TAG, "Status reported: " + status);
             }
             @Override
-            public void onFailure(Call<com.zenralin.strangerapp.modal.settings.AppSettings> c, Throwable t) {
+            public void onFailure(Call<AppSettings> c, Throwable t) {
                 Log.e(TAG, "Status report failed: " + t.getMessage());
             }
         });

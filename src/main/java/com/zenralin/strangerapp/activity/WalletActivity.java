@@ -2,27 +2,39 @@ package com.zenralin.strangerapp.activity;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowInsets;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -32,10 +44,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zenralin.strangerapp.R;
 import com.zenralin.strangerapp.adapter.CoinPackageAdapter;
 import com.zenralin.strangerapp.databinding.ActivityWalletBinding;
+import com.zenralin.strangerapp.modal.PayuUpiS2sResponse;
 import com.zenralin.strangerapp.modal.User;
 import com.zenralin.strangerapp.modal.coinpackage.CoinPackages;
 import com.zenralin.strangerapp.modal.settings.AppSettings;
@@ -46,9 +62,13 @@ import com.zenralin.strangerapp.utils.PaymentResultDialog;
 import com.zenralin.strangerapp.utils.SessionManager;
 import com.zenralin.strangerapp.utils.ads.MyRewardAds;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -343,7 +363,7 @@ public class WalletActivity extends AppCompatActivity {
         }
 
         AppSettings.Data settings = sessionManager.getAppSettings().getData();
-        com.zenralin.strangerapp.modal.coinpackage.CoinPackages.Data selectedPackage = adapter.getLastPositionData();
+        CoinPackages.Data selectedPackage = adapter.getLastPositionData();
 
         boolean showBanking = settings.getIsUpiEnabled() == 1;
         boolean showLink = settings.getIsPaymentLinkEnabled() == 1 && selectedPackage.getPaymentLink() != null && !selectedPackage.getPaymentLink().isEmpty();
@@ -382,7 +402,7 @@ public class WalletActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<UpiResponse> call, Response<UpiResponse> response) {
                     dialog.dismiss();
-                    com.zenralin.strangerapp.modal.upi.UpiResponse.UpiData upiData = null;
+                    UpiResponse.UpiData upiData = null;
                     if (response.body() != null && response.body().isStatus() && response.body().getData() != null) {
                         upiData = response.body().getData();
                     }
@@ -400,7 +420,7 @@ public class WalletActivity extends AppCompatActivity {
         }
     }
 
-    private void showPaymentOptionDialog(com.zenralin.strangerapp.modal.upi.UpiResponse.UpiData upiData, boolean showLink, boolean showQr, boolean showPayU, boolean showPaytmWeb, boolean showPayuUpiS2s) {
+    private void showPaymentOptionDialog(UpiResponse.UpiData upiData, boolean showLink, boolean showQr, boolean showPayU, boolean showPaytmWeb, boolean showPayuUpiS2s) {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.dialog_payment_modern);
         if (dialog.getWindow() != null) {
@@ -508,19 +528,19 @@ public class WalletActivity extends AppCompatActivity {
         if (isProcessingS2S) return;
         isProcessingS2S = true;
         
-        com.zenralin.strangerapp.modal.coinpackage.CoinPackages.Data selectedPackage = adapter.getLastPositionData();
+        CoinPackages.Data selectedPackage = adapter.getLastPositionData();
         if (selectedPackage == null) return;
 
         int userId = sessionManager.getUser().getData().getId();
         int packageId = selectedPackage.getId();
 
         dialog.show();
-        RetrofitClient.getService().initiatePayuUpiS2s("123", userId, packageId, app).enqueue(new retrofit2.Callback<com.zenralin.strangerapp.modal.PayuUpiS2sResponse>() {
+        RetrofitClient.getService().initiatePayuUpiS2s("123", userId, packageId, app).enqueue(new Callback<PayuUpiS2sResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<com.zenralin.strangerapp.modal.PayuUpiS2sResponse> call, retrofit2.Response<com.zenralin.strangerapp.modal.PayuUpiS2sResponse> response) {
+            public void onResponse(Call<PayuUpiS2sResponse> call, Response<PayuUpiS2sResponse> response) {
                 dialog.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
-                    com.zenralin.strangerapp.modal.PayuUpiS2sResponse s2sResponse = response.body();
+                    PayuUpiS2sResponse s2sResponse = response.body();
                     
                     if ("success".equalsIgnoreCase(s2sResponse.getStatus()) && s2sResponse.getIntentUrl() != null) {
                         isPayuUpiRedirected = true;
@@ -556,7 +576,7 @@ public class WalletActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<com.zenralin.strangerapp.modal.PayuUpiS2sResponse> call, Throwable t) {
+            public void onFailure(Call<PayuUpiS2sResponse> call, Throwable t) {
                 dialog.dismiss();
                 isProcessingS2S = false;
                 PaymentResultDialog.showFailed(WalletActivity.this, "Network error. Please try again.", null);
@@ -567,7 +587,7 @@ public class WalletActivity extends AppCompatActivity {
     private void launchNativeIntent(String intentUrl, String packageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(android.net.Uri.parse(intentUrl));
+            intent.setData(Uri.parse(intentUrl));
             if (!packageName.isEmpty()) {
                 intent.setPackage(packageName);
             }
@@ -578,7 +598,7 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     private void openPayUCheckout() {
-        com.zenralin.strangerapp.modal.coinpackage.CoinPackages.Data selectedPackage = adapter.getLastPositionData();
+        CoinPackages.Data selectedPackage = adapter.getLastPositionData();
         if (selectedPackage == null) return;
 
         String userId = String.valueOf(sessionManager.getUser().getData().getId());
@@ -602,11 +622,11 @@ public class WalletActivity extends AppCompatActivity {
         
         // Launch Custom Tabs
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
-        customTabsIntent.launchUrl(this, android.net.Uri.parse(checkoutUrl));
+        customTabsIntent.launchUrl(this, Uri.parse(checkoutUrl));
     }
 
     private void openPaytmCheckout() {
-        com.zenralin.strangerapp.modal.coinpackage.CoinPackages.Data selectedPackage = adapter.getLastPositionData();
+        CoinPackages.Data selectedPackage = adapter.getLastPositionData();
         if (selectedPackage == null) return;
 
         String userId = String.valueOf(sessionManager.getUser().getData().getId());
@@ -628,7 +648,7 @@ public class WalletActivity extends AppCompatActivity {
         
         // Launch Custom Tabs
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
-        customTabsIntent.launchUrl(this, android.net.Uri.parse(checkoutUrl));
+        customTabsIntent.launchUrl(this, Uri.parse(checkoutUrl));
     }
 
     @Override
@@ -638,7 +658,7 @@ public class WalletActivity extends AppCompatActivity {
         isProcessingS2S = false;
 
         // Restore S2S state from prefs in case process was killed
-        android.content.SharedPreferences payuPrefs = getSharedPreferences("payu_s2s_prefs", MODE_PRIVATE);
+        SharedPreferences payuPrefs = getSharedPreferences("payu_s2s_prefs", MODE_PRIVATE);
         if (payuPrefs.getBoolean("isPayuUpiRedirected", false)) {
             isPayuUpiRedirected = true;
             currentPayuUpiTxnId = payuPrefs.getString("currentPayuUpiTxnId", "");
@@ -681,14 +701,14 @@ public class WalletActivity extends AppCompatActivity {
             return;
         }
         RetrofitClient.getService().verifyPayuUpiS2s("123", txnId)
-            .enqueue(new retrofit2.Callback<com.zenralin.strangerapp.modal.PayuUpiS2sResponse>() {
+            .enqueue(new Callback<PayuUpiS2sResponse>() {
                 @Override
-                public void onResponse(retrofit2.Call<com.zenralin.strangerapp.modal.PayuUpiS2sResponse> call, retrofit2.Response<com.zenralin.strangerapp.modal.PayuUpiS2sResponse> response) {
+                public void onResponse(Call<PayuUpiS2sResponse> call, Response<PayuUpiS2sResponse> response) {
                     if (response.isSuccessful() && response.body() != null
                             && "success".equalsIgnoreCase(response.body().getStatus())) {
                         // Credit coins immediately on client after status check
                         int addedCoins = 0;
-                        android.content.SharedPreferences prefs = getSharedPreferences("payu_s2s_prefs", MODE_PRIVATE);
+                        SharedPreferences prefs = getSharedPreferences("payu_s2s_prefs", MODE_PRIVATE);
                         try {
                             String coinsStr = prefs.getString("pendingAddedCoins", "0");
                             addedCoins = Integer.parseInt(coinsStr);
@@ -710,7 +730,7 @@ public class WalletActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<com.zenralin.strangerapp.modal.PayuUpiS2sResponse> call, Throwable t) {
+                public void onFailure(Call<PayuUpiS2sResponse> call, Throwable t) {
                     PaymentResultDialog.showFailed(WalletActivity.this,
                             "Could not verify payment. Please check your internet.", null);
                 }
@@ -739,7 +759,7 @@ public class WalletActivity extends AppCompatActivity {
         confirmDialog.setContentView(R.layout.dialog_confirm_payment_status);
         confirmDialog.setCancelable(false);
         if (confirmDialog.getWindow() != null) {
-            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         confirmDialog.findViewById(R.id.btn_confirm_no).setOnClickListener(v -> {
@@ -779,12 +799,12 @@ public class WalletActivity extends AppCompatActivity {
 
         Bitmap[] qrBitmap = new Bitmap[1];
         ImageView imgQrCode = qrDialog.findViewById(R.id.imgQrCode);
-        com.bumptech.glide.Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(fullQrUrl)
-                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@androidx.annotation.NonNull Bitmap resource, @androidx.annotation.Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         qrBitmap[0] = resource;
                         if (imgQrCode != null) {
                             imgQrCode.setImageBitmap(resource);
@@ -792,7 +812,7 @@ public class WalletActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onLoadCleared(@androidx.annotation.Nullable android.graphics.drawable.Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
 
@@ -810,7 +830,7 @@ public class WalletActivity extends AppCompatActivity {
                 long minutes = totalSeconds / 60;
                 long seconds = totalSeconds % 60;
                 if (tvPaymentTimer != null) {
-                    tvPaymentTimer.setText(String.format(java.util.Locale.US, "Time remaining: %02d:%02d", minutes, seconds));
+                    tvPaymentTimer.setText(String.format(Locale.US, "Time remaining: %02d:%02d", minutes, seconds));
                 }
             }
 
@@ -888,10 +908,10 @@ public class WalletActivity extends AppCompatActivity {
         namePrompt.setContentView(R.layout.dialog_enter_banking_name);
         namePrompt.setCancelable(false);
         if (namePrompt.getWindow() != null) {
-            namePrompt.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            namePrompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        android.widget.EditText etName = namePrompt.findViewById(R.id.et_dialog_banking_name);
+        EditText etName = namePrompt.findViewById(R.id.et_dialog_banking_name);
         namePrompt.findViewById(R.id.btn_dialog_cancel).setOnClickListener(v -> namePrompt.dismiss());
         namePrompt.findViewById(R.id.btn_dialog_verify).setOnClickListener(v -> {
             String name = etName.getText().toString().trim();
@@ -912,7 +932,7 @@ public class WalletActivity extends AppCompatActivity {
         int userId = sessionManager.getUser().getData().getId();
 
         dialog.show();
-        RetrofitClient.getService().submitQrPayment("123", userId, packageId, bankingName).enqueue(new retrofit2.Callback<AppSettings>() {
+        RetrofitClient.getService().submitQrPayment("123", userId, packageId, bankingName).enqueue(new Callback<AppSettings>() {
             @Override
             public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
                 dialog.dismiss();
@@ -935,7 +955,7 @@ public class WalletActivity extends AppCompatActivity {
 
     private void checkQrPaymentStatus(int packageId, Dialog verifyingDialog) {
         int userId = sessionManager.getUser().getData().getId();
-        RetrofitClient.getService().checkQrStatus("123", userId, packageId).enqueue(new retrofit2.Callback<AppSettings>() {
+        RetrofitClient.getService().checkQrStatus("123", userId, packageId).enqueue(new Callback<AppSettings>() {
             @Override
             public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
                 if (!isVerificationInProgress) return;
@@ -994,29 +1014,29 @@ public class WalletActivity extends AppCompatActivity {
 
     private void saveImageToGallery(Bitmap bitmap) {
         String filename = "QR_Code_" + System.currentTimeMillis() + ".png";
-        java.io.OutputStream fos;
-        java.io.File image = null;
+        OutputStream fos;
+        File image = null;
         try {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                android.content.ContentResolver resolver = getContentResolver();
-                android.content.ContentValues contentValues = new android.content.ContentValues();
-                contentValues.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, filename);
-                contentValues.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/png");
-                contentValues.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES + "/Stranger");
-                android.net.Uri imageUri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ContentResolver resolver = getContentResolver();
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Stranger");
+                Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 fos = resolver.openOutputStream(imageUri);
             } else {
-                String imagesDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).toString() + "/Stranger";
-                java.io.File dir = new java.io.File(imagesDir);
+                String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Stranger";
+                File dir = new File(imagesDir);
                 if (!dir.exists()) dir.mkdir();
-                image = new java.io.File(imagesDir, filename);
-                fos = new java.io.FileOutputStream(image);
+                image = new File(imagesDir, filename);
+                fos = new FileOutputStream(image);
             }
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             // Before Android 10 the file is scanned into the gallery once it is written
-            if (image != null) android.media.MediaScannerConnection.scanFile(this, new String[]{image.getAbsolutePath()}, null, null);
+            if (image != null) MediaScannerConnection.scanFile(this, new String[]{image.getAbsolutePath()}, null, null);
             Toast.makeText(this, "QR Code Saved to Gallery", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1026,14 +1046,14 @@ public class WalletActivity extends AppCompatActivity {
 
     private void shareQrCode(Bitmap bitmap, String packageName) {
         try {
-            java.io.File cachePath = new java.io.File(getCacheDir(), "qr_codes");
+            File cachePath = new File(getCacheDir(), "qr_codes");
             cachePath.mkdirs();
-            java.io.File imagePath = new java.io.File(cachePath, "qr_code.png");
-            java.io.FileOutputStream stream = new java.io.FileOutputStream(imagePath);
+            File imagePath = new File(cachePath, "qr_code.png");
+            FileOutputStream stream = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
 
-            android.net.Uri contentUri = androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imagePath);
+            Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imagePath);
             if (contentUri != null) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1066,7 +1086,7 @@ public class WalletActivity extends AppCompatActivity {
         verifyDialog.setContentView(R.layout.dialog_verifying_payment);
         verifyDialog.setCancelable(false);
         if (verifyDialog.getWindow() != null) {
-            verifyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            verifyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         verifyDialog.show();
 
@@ -1078,7 +1098,7 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isCompleted) return;
-                RetrofitClient.getService().checkQrStatus("123", userId, packageId).enqueue(new retrofit2.Callback<AppSettings>() {
+                RetrofitClient.getService().checkQrStatus("123", userId, packageId).enqueue(new Callback<AppSettings>() {
                     @Override
                     public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
                         if (response.isSuccessful() && response.body() != null && response.body().isStatus()) {
@@ -1116,7 +1136,7 @@ public class WalletActivity extends AppCompatActivity {
         verifyDialog.setContentView(R.layout.dialog_verifying_payment);
         verifyDialog.setCancelable(false);
         if (verifyDialog.getWindow() != null) {
-            verifyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            verifyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         verifyDialog.show();
 
@@ -1153,7 +1173,7 @@ public class WalletActivity extends AppCompatActivity {
         // The amount with 2 decimal places
         try {
             double amountValue = Double.parseDouble(amount);
-            amount = String.format(java.util.Locale.US, "%.2f", amountValue);
+            amount = String.format(Locale.US, "%.2f", amountValue);
         } catch (Exception e) {
             // If parsing fails, use as-is
             e.printStackTrace();
@@ -1184,7 +1204,7 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == UPI_PAYMENT_REQUEST_CODE) {
             if (data != null) {
@@ -1222,7 +1242,7 @@ public class WalletActivity extends AppCompatActivity {
 
         String ACCESS_KEY = "123";
 
-        RetrofitClient.getService().registerUser(ACCESS_KEY, params).enqueue(new retrofit2.Callback<User>() {
+        RetrofitClient.getService().registerUser(ACCESS_KEY, params).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {

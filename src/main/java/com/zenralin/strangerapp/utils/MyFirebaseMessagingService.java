@@ -1,5 +1,6 @@
 package com.zenralin.strangerapp.utils;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -192,7 +193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     ch.setSound(null, null);
                     ch.enableVibration(false);
                     ch.setBypassDnd(true);
-                    ch.setLockscreenVisibility(android.app.Notification.VISIBILITY_PUBLIC);
+                    ch.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     nm.createNotificationChannel(ch);
                 }
             }
@@ -203,15 +204,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notifId, notifyIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            androidx.core.app.NotificationCompat.Builder notifBuilder =
-                    new androidx.core.app.NotificationCompat.Builder(this, CALL_CHANNEL_ID)
+            NotificationCompat.Builder notifBuilder =
+                    new NotificationCompat.Builder(this, CALL_CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(largeIcon)
                     .setContentTitle(requesterName + " wants to connect")
                     .setContentText("Tap to view their profile")
-                    .setPriority(androidx.core.app.NotificationCompat.PRIORITY_MAX)
-                    .setCategory(androidx.core.app.NotificationCompat.CATEGORY_CALL)
-                    .setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setCategory(NotificationCompat.CATEGORY_CALL)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setFullScreenIntent(fullScreenPI, true)
                     .setContentIntent(fullScreenPI)
                     .setAutoCancel(true);
@@ -260,7 +261,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             boolean isAutoCall       = "1".equals(isAutoCallVal) || "true".equals(isAutoCallVal);
 
             // Auto call only valid in foreground — backgrounded/killed must ignore it
-            if (isAutoCall && !com.zenralin.strangerapp.MyApplication.isAppInForeground()) {
+            if (isAutoCall && !MyApplication.isAppInForeground()) {
                 Log.d(TAG, "Skipping auto-call FCM because app is not in foreground (backgrounded or killed)");
                 return; // Do NOT show call UI in background or kill state
             }
@@ -289,7 +290,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     ch.enableVibration(false);
                     ch.setShowBadge(false);
                     ch.setBypassDnd(true);
-                    ch.setLockscreenVisibility(android.app.Notification.VISIBILITY_PUBLIC);
+                    ch.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     nm.createNotificationChannel(ch);
                 }
             }
@@ -337,24 +338,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Call-style notification (NotificationCompat for backward compatibility)
-            androidx.core.app.NotificationCompat.Builder notifBuilder =
-                    new androidx.core.app.NotificationCompat.Builder(this, CALL_CHANNEL_ID)
+            NotificationCompat.Builder notifBuilder =
+                    new NotificationCompat.Builder(this, CALL_CHANNEL_ID)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setLargeIcon(largeIcon)
                             .setContentTitle(callerName)
                             .setContentText("Incoming video call")
                             .setSubText("Stranger App")
-                            .setPriority(androidx.core.app.NotificationCompat.PRIORITY_MAX)
-                            .setCategory(androidx.core.app.NotificationCompat.CATEGORY_CALL)
-                            .setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
+                            .setCategory(NotificationCompat.CATEGORY_CALL)
+                            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             .setFullScreenIntent(answerPI, true)
                             .setContentIntent(answerPI)   // tapping the notification body also opens the call screen
                             .setOngoing(true)
                             .setAutoCancel(false)
                             .setSilent(true)
                             .setTimeoutAfter(isAutoCall ? 30000 : 60000)
-                            .addAction(new androidx.core.app.NotificationCompat.Action.Builder(R.drawable.ic_call_accept, "Answer", answerPI).build())
-                            .addAction(new androidx.core.app.NotificationCompat.Action.Builder(R.drawable.ic_call_decline, "Decline", declinePI).build());
+                            .addAction(new NotificationCompat.Action.Builder(R.drawable.ic_call_accept, "Answer", answerPI).build())
+                            .addAction(new NotificationCompat.Action.Builder(R.drawable.ic_call_decline, "Decline", declinePI).build());
 
             // CallStyle is applied only from Android 12 on. Older versions keep the plain builder
             // with its two action buttons.
@@ -365,8 +366,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setImportant(true)
                         .build();
 
-                androidx.core.app.NotificationCompat.Style callStyle =
-                        androidx.core.app.NotificationCompat.CallStyle.forIncomingCall(
+                NotificationCompat.Style callStyle =
+                        NotificationCompat.CallStyle.forIncomingCall(
                                 caller, declinePI, answerPI)
                         .setIsVideo(true);
 
@@ -445,7 +446,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Otherwise the call is marked missed locally only.
                 if (sessionManager.getUser() != null && sessionManager.getUser().getData() != null) {
                     int userId = sessionManager.getUser().getData().getId();
-                    com.zenralin.strangerapp.retrofit.RetrofitClient.getService()
+                    RetrofitClient.getService()
                             .updateFakeCallStatus("123", callId, userId, "missed")
                             .enqueue(new Callback<AppSettings>() {
                                 @Override public void onResponse(Call<AppSettings> c, Response<AppSettings> r) {
@@ -503,7 +504,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         SessionManager sessionManager = new SessionManager(this);
         User user = sessionManager.getUser();
         if (user != null && user.getData() != null) {
-            com.zenralin.strangerapp.retrofit.RetrofitClient.getService()
+            RetrofitClient.getService()
                     .updateFcmToken("123", user.getData().getId(), token)
                     .enqueue(new Callback<AppSettings>() {
                         @Override
@@ -620,7 +621,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists keeps the settings it was first created
             // with. The sound set here only takes effect the first time this id is created.
             NotificationChannel channel = new NotificationChannel(NOTIF_CHANNEL_ID,
@@ -638,7 +639,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleCoinsAdded(Map<String, String> data) {
-        android.util.Log.d(TAG, "handleCoinsAdded: Processing coins_added payload");
+        Log.d(TAG, "handleCoinsAdded: Processing coins_added payload");
         
         // -1 marks a missing or unparsable count. The session is then left untouched, but the
         // server sync and notification still run.
@@ -647,7 +648,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 newCoins = Integer.parseInt(data.get("coins"));
             } catch (NumberFormatException e) {
-                android.util.Log.e(TAG, "handleCoinsAdded: Error parsing coins", e);
+                Log.e(TAG, "handleCoinsAdded: Error parsing coins", e);
             }
         }
 
@@ -658,7 +659,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Update locally and save instantly for immediate UI visibility
                 currentUser.getData().setCoins(newCoins);
                 sessionManager.saveUser(currentUser);
-                android.util.Log.d(TAG, "handleCoinsAdded: Instant local session coin update successful: " + newCoins);
+                Log.d(TAG, "handleCoinsAdded: Instant local session coin update successful: " + newCoins);
                 
                 // Broadcast coins_updated so open UI screens update instantly
                 Intent coinsIntent = new Intent("com.zenralin.strangerapp.ACTION_COINS_UPDATED");
@@ -692,7 +693,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         User freshUser = response.body();
                         sessionManager.saveUser(freshUser);
                         int coins = freshUser.getData().getCoins();
-                        android.util.Log.d(TAG, "syncProfileInBackground: Profile synced in background. Coins: " + coins);
+                        Log.d(TAG, "syncProfileInBackground: Profile synced in background. Coins: " + coins);
                         
                         Intent coinsIntent = new Intent("com.zenralin.strangerapp.ACTION_COINS_UPDATED");
                         coinsIntent.putExtra("coins", coins);
@@ -702,7 +703,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
-                    android.util.Log.e(TAG, "syncProfileInBackground: Profile sync failed", t);
+                    Log.e(TAG, "syncProfileInBackground: Profile sync failed", t);
                 }
             });
         }
@@ -711,7 +712,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Static so it can be called with any Context, for example from the call timeout.
      */
-    public static void showMissedCallNotification(android.content.Context context, String callerName, String callerImage) {
+    public static void showMissedCallNotification(Context context, String callerName, String callerImage) {
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm == null) return;
@@ -744,21 +745,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 largeIcon = makeLetterBitmapStatic(context, callerName);
             }
 
-            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, CHANNEL_ID)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(largeIcon)
                     .setContentTitle(callerName)
                     .setContentText("Missed video call")
                     .setSubText("Stranger App")
-                    .setPriority(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT)
-                    .setCategory(androidx.core.app.NotificationCompat.CATEGORY_STATUS)
-                    .setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                    .setCategory(NotificationCompat.CATEGORY_STATUS)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
 
             nm.notify(notifId, builder.build());
         } catch (Exception e) {
-            android.util.Log.e(TAG, "showMissedCallNotification error: " + e.getMessage());
+            Log.e(TAG, "showMissedCallNotification error: " + e.getMessage());
         }
     }
 
@@ -766,19 +767,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Mirrors makeLetterBitmap for static callers. Change both together so the avatars stay
      * identical.
      */
-    public static Bitmap makeLetterBitmapStatic(android.content.Context context, String name) {
+    public static Bitmap makeLetterBitmapStatic(Context context, String name) {
         int size = 200;
         Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas c = new android.graphics.Canvas(bmp);
-        android.graphics.Paint p = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        Canvas c = new Canvas(bmp);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setColor(0xFF6C63FF);
         c.drawCircle(size / 2f, size / 2f, size / 2f, p);
         p.setColor(0xFFFFFFFF);
         p.setTextSize(size * 0.42f);
-        p.setTextAlign(android.graphics.Paint.Align.CENTER);
+        p.setTextAlign(Paint.Align.CENTER);
         String letter = (name != null && name.length() > 0)
                 ? String.valueOf(name.charAt(0)).toUpperCase() : "?";
-        android.graphics.Rect bounds = new android.graphics.Rect();
+        Rect bounds = new Rect();
         p.getTextBounds(letter, 0, letter.length(), bounds);
         c.drawText(letter, size / 2f, size / 2f - bounds.exactCenterY(), p);
         return bmp;
