@@ -139,7 +139,7 @@ public class EmailLoginActivity extends AppCompatActivity {
                 }
             });
 
-            binding.ivClose.setOnClickListener(v12 -> bottomSheetDialog.dismiss());
+            binding.ivClose.setOnClickListener(v1 -> bottomSheetDialog.dismiss());
             bottomSheetDialog.setContentView(binding.getRoot());
             bottomSheetDialog.show();
 

@@ -86,10 +86,10 @@ public class FakeUserProfileActivity extends AppCompatActivity {
         binding.tvVideoCallsCount.setText(String.valueOf(videoCalls));
         binding.tvLikesCount.setText(String.valueOf(likes));
 
-        int starWaPrefix = 9 * 10000 + statsRand.nextInt(9999);
-        int starWaRandom = 10 + statsRand.nextInt(89);
-        String waLock = "+91 " + starWaPrefix + " " + starWaRandom + "***";
-        binding.tvWhatsappNumber.setText(waLock);
+        int whatsappFirstDigits = 9 * 10000 + statsRand.nextInt(9999);
+        int whatsappNextDigits = 10 + statsRand.nextInt(89);
+        String maskedWhatsappNumber = "+91 " + whatsappFirstDigits + " " + whatsappNextDigits + "***";
+        binding.tvWhatsappNumber.setText(maskedWhatsappNumber);
 
         binding.tvBioParagraph.setText((bio != null && !bio.isEmpty()) ? bio : "Love exploring new places, good food, and meaningful conversations. Looking to meet genuine people and make new connections.");
 

@@ -36,11 +36,10 @@ import retrofit2.Response;
  * <p>
  * Fullscreen profile preview of a requester.
  * Displays the requester's name, age, location and background image, with a
- * single
- * "Video Call" button that deducts coins and opens the outgoing call screen.
+ * single "Video Call" button that deducts coins and opens the outgoing call screen.
  * <p>
- * When the session is ended, we receive the "com.zenralin.
- * strangerapp.REQUEST_ENDED" broadcast and auto-navigate to Home.
+ * When the session is ended, we receive the "com.zenralin.strangerapp.REQUEST_ENDED"
+ * broadcast and auto-navigate to Home.
  */
 public class RequestProfileActivity extends AppCompatActivity {
 

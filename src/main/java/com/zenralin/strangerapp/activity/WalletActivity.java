@@ -153,8 +153,7 @@ public class WalletActivity extends AppCompatActivity {
         binding.imgBack.setOnClickListener(v -> onBackPressed());
         binding.tvCoins.setText(String.valueOf(sessionManager.getUser().getData().getCoins()));
         dialog = new Dialog(this);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.item_loader, null, false);
-        dialog.setContentView(view1);
+        dialog.setContentView(LayoutInflater.from(this).inflate(R.layout.item_loader, null, false));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, android.R.color.transparent)));
